@@ -120,7 +120,7 @@ public class CalnomexGameNames {
 	{
 		if (kgsConfigFileFullPath == null)
 		{
-			kgsConfigFileFullPath = PirateHeroActivity.instance.getFullPathOnSDCard("/game/piratehero/data" + kgsConfigFileName);
+			kgsConfigFileFullPath = PirateHeroActivity.instance.getFullPathOnSDCard(PirateHeroActivity.kgsDataPath + kgsConfigFileName);
 			
 			LoadConfig();
 		}

@@ -131,7 +131,7 @@ public class PirateHeroTest
 	@Test
 	public void gameScreenHandsTheEngineItsPathsAndShowsTheGLView()
 	{
-		String data = game.getFullPathOnSDCard("/game/piratehero/data");
+		String data = game.getFullPathOnSDCard(PirateHeroActivity.kgsDataPath);
 		assertTrue(reported("engine: SetSDCardPath(" + game.getFullPathOnSDCard("") + ")\nengine: NativeSetReadPath("
 				+ data + ")\nengine: NativeSetWritePath(" + data + ")\n"));
 		assertTrue(new File(data, "rd.cfg").exists());
@@ -181,7 +181,7 @@ public class PirateHeroTest
 		{
 			Thread.sleep(20);
 		}
-		assertTrue(new File(game.getFullPathOnSDCard("/game/piratehero/data/levels/level1.txt")).exists());
+		assertTrue(new File(game.getFullPathOnSDCard(PirateHeroActivity.kgsDataPath + "/levels/level1.txt")).exists());
 		assertTrue(reported("engine: NotifyUnZipStart()\nengine: NotifyUnZipOver()\n"));
 		render.onDrawFrame(null);
 		assertEquals(0, texture.mnTexID);
