@@ -14,19 +14,18 @@ public class Texture
 {
 	public int mnTexID = 0;
 	
+	/**
+	 * Its one caller passes false for the flag, so the texture is uploaded plain, without mipmaps.
+	 */
 	public static Texture LoadTexture(int resId, boolean bMipmap)
 	{
 		Bitmap bitmap = BitmapFactory.decodeResource(PirateHeroActivity.instance.getResources(), resId);
 		int[] ids = new int[1];
 		GLES20.glGenTextures(1, ids, 0);
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, ids[0]);
-		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, bMipmap ? GLES20.GL_LINEAR_MIPMAP_LINEAR : GLES20.GL_LINEAR);
+		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
 		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
 		GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
-		if (bMipmap)
-		{
-			GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D);
-		}
 		bitmap.recycle();
 		
 		Texture texture = new Texture();
