@@ -137,9 +137,11 @@ public class ADListActivity extends Activity {
 		else if (status_game == CalnomexGameNames.STATUS_INSTALLED_NOT_REWARDED)
 		{
 			// Recorded before the reward is shown, so a later check returns STATUS_REWAREDED and
-			// the same install is not paid twice.
-			CalnomexGameNames.NotifyGameRewarded(game_idx);
-			PirateHeroActivity.instance.showInstallGameReward(CalnomexGameNames.SELF_GAME_PROMOT_REWARD_AMOUNT);
+			// the same install is not paid twice; a record that cannot be written pays nothing.
+			if (CalnomexGameNames.NotifyGameRewarded(game_idx))
+			{
+				PirateHeroActivity.instance.showInstallGameReward(CalnomexGameNames.SELF_GAME_PROMOT_REWARD_AMOUNT);
+			}
 			finish();
 		}
 		else

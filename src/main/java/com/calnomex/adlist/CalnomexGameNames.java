@@ -126,15 +126,23 @@ public class CalnomexGameNames {
 		}
 	}
 	
-	public static void NotifyGameRewarded(int idx)
+	/**
+	 * False when the record cannot be written: the package is then not kept as rewarded.
+	 */
+	public static boolean NotifyGameRewarded(int idx)
 	{
 		final String pkgName = GetGamePackageName(idx);
 		// The file is rewritten only when a new package is added.
 		if (!gsPkgNameMap.containsKey(pkgName))
 		{
 			gsPkgNameMap.put(pkgName, pkgName);
-			SaveConfig();
+			if (!SaveConfig())
+			{
+				gsPkgNameMap.remove(pkgName);
+				return false;
+			}
 		}
+		return true;
 	}
 	
 	/**
@@ -150,14 +158,17 @@ public class CalnomexGameNames {
 			if (file.exists()){
 				FileInputStream fis = new FileInputStream(file);
 				DataInputStream dis = new DataInputStream(fis);
-				int size = dis.readInt();
-				for (int i = 0; i < size; ++i)
-				{
-					final String key = dis.readUTF();
-					gsPkgNameMap.put(key, key);
+				try {
+					int size = dis.readInt();
+					for (int i = 0; i < size; ++i)
+					{
+						final String key = dis.readUTF();
+						gsPkgNameMap.put(key, key);
+					}
+				} finally {
+					dis.close();
+					fis.close();
 				}
-				dis.close();
-				fis.close();
 			}
 			else
 			{
@@ -169,7 +180,7 @@ public class CalnomexGameNames {
 		}
 	}
 	
-	private static void SaveConfig()
+	private static boolean SaveConfig()
 	{
 		try {
 			File file = new File(kgsConfigFileFullPath);
@@ -182,18 +193,21 @@ public class CalnomexGameNames {
 			
 			FileOutputStream fos = new FileOutputStream(file);
 			DataOutputStream dos = new DataOutputStream(fos);
-			dos.writeInt(gsPkgNameMap.size());
-			for (String s : gsPkgNameMap.keySet())
-			{
-				dos.writeUTF(s);
+			try {
+				dos.writeInt(gsPkgNameMap.size());
+				for (String s : gsPkgNameMap.keySet())
+				{
+					dos.writeUTF(s);
+				}
+			} finally {
+				dos.close();
+				fos.close();
 			}
-			dos.close();
-			fos.close();
+			return true;
 		} catch (Exception ex)
 		{
-			
+			ex.printStackTrace();
+			return false;
 		}
-		
-		
 	}
 }
