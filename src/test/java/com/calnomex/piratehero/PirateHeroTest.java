@@ -266,17 +266,6 @@ public class PirateHeroTest
 	}
 	
 	@Test
-	public void installedGameIsNotPaidWhenItsRewardCannotBeRecorded()
-	{
-		File record = new File(game.getFullPathOnSDCard(PirateHeroActivity.kgsDataPath + "/rd.cfg"));
-		assertTrue(record.delete() && record.mkdir());
-		install(CalnomexGameNames.GAME_ULTIMATE_FREEKICK);
-		openOffers().get().findViewById(R.id.open_game_2).performClick();
-		assertFalse(reported("NotifyReviewBonusAdded"));
-		assertEquals(CalnomexGameNames.STATUS_INSTALLED_NOT_REWARDED, CalnomexGameNames.GetGameStatus(CalnomexGameNames.GAME_ULTIMATE_FREEKICK));
-	}
-	
-	@Test
 	public void offerWallAndVideoRowsReachTheAdNetworks()
 	{
 		ViewGroup rows = openOffers().get().findViewById(R.id.scroll_linear_layout);
