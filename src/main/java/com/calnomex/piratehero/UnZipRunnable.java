@@ -35,24 +35,27 @@ public class UnZipRunnable implements Runnable
 			GL2Render.gnUnZipSubProgess = 0;
 			GL2Render.gnUnZipProgess = 30;
 			ZipFile zip = new ZipFile(archive);
-			int count = zip.size();
-			int done = 0;
-			for (Enumeration<? extends ZipEntry> entries = zip.entries(); entries.hasMoreElements();)
-			{
-				ZipEntry entry = entries.nextElement();
-				File file = new File(dataDir, entry.getName());
-				if (entry.isDirectory())
+			try {
+				int count = zip.size();
+				int done = 0;
+				for (Enumeration<? extends ZipEntry> entries = zip.entries(); entries.hasMoreElements();)
 				{
-					file.mkdirs();
+					ZipEntry entry = entries.nextElement();
+					File file = new File(dataDir, entry.getName());
+					if (entry.isDirectory())
+					{
+						file.mkdirs();
+					}
+					else
+					{
+						file.getParentFile().mkdirs();
+						copy(zip.getInputStream(entry), file, 0);
+					}
+					GL2Render.gnUnZipSubProgess = ++done * 100 / count;
 				}
-				else
-				{
-					file.getParentFile().mkdirs();
-					copy(zip.getInputStream(entry), file, 0);
-				}
-				GL2Render.gnUnZipSubProgess = ++done * 100 / count;
+			} finally {
+				zip.close();
 			}
-			zip.close();
 			
 			new File(dataDir, kgsMarkerName).createNewFile();
 			GL2Render.gnUnZipProgess = 100;
@@ -69,19 +72,22 @@ public class UnZipRunnable implements Runnable
 	private static void copy(InputStream in, File file, long total) throws IOException
 	{
 		FileOutputStream out = new FileOutputStream(file);
-		byte[] buffer = new byte[8192];
-		long written = 0;
-		int n;
-		while ((n = in.read(buffer)) > 0)
-		{
-			out.write(buffer, 0, n);
-			written += n;
-			if (total > 0)
+		try {
+			byte[] buffer = new byte[8192];
+			long written = 0;
+			int n;
+			while ((n = in.read(buffer)) > 0)
 			{
-				GL2Render.gnUnZipSubProgess = (int) (written * 100 / total);
+				out.write(buffer, 0, n);
+				written += n;
+				if (total > 0)
+				{
+					GL2Render.gnUnZipSubProgess = (int) (written * 100 / total);
+				}
 			}
+		} finally {
+			out.close();
+			in.close();
 		}
-		out.close();
-		in.close();
 	}
 }
