@@ -82,8 +82,7 @@ public class GL2Render implements GLSurfaceView.Renderer
 			if (gnUnZipCounter == 3)
 			{
 				// start unpacking the assets after a few frames have been drawn
-				Thread update_thread = new Thread(new UnZipRunnable());
-				update_thread.start();
+				new Thread(new UnZipRunnable()).start();
 			}
 		}
 		else
@@ -111,8 +110,7 @@ public class GL2Render implements GLSurfaceView.Renderer
 					// The flag is cleared before the thread starts, so each request starts one
 					// download.
 					gbShowUpdateDialog = false;
-					Thread update_thread = new Thread(new UpdateCenter());
-					update_thread.start();
+					new Thread(new UpdateCenter()).start();
 				}
 				
 				// Runs once, on the first frame more than 3000 ms after mlTimerToCheckUpdate.
