@@ -28,10 +28,10 @@ public class ADListActivity extends Activity {
         // onDestroy and in ForceClose.
         instance = this;
         setContentView(R.layout.choose_video);
-        layout = (LinearLayout) findViewById(R.id.adlist_layout);
-        scroll_layout = (LinearLayout) findViewById(R.id.scroll_linear_layout);
+        layout = findViewById(R.id.adlist_layout);
+        scroll_layout = findViewById(R.id.scroll_linear_layout);
         
-        ImageView button_back = (ImageView)findViewById(R.id.button_ui_back);
+        ImageView button_back = findViewById(R.id.button_ui_back);
         button_back.setOnClickListener(new View.OnClickListener(){
 
 			@Override
@@ -111,15 +111,13 @@ public class ADListActivity extends Activity {
      */
     public void openGame1(View v)
     {
-    	final int game_idx = CalnomexGameNames.GAME_THE_LAST_DEFENDER;
-		handleInstallGameRewardEvent(game_idx);
+		handleInstallGameRewardEvent(CalnomexGameNames.GAME_THE_LAST_DEFENDER);
 		finish();
     }
     
     public void openGame2(View v)
     {
-    	final int game_idx = CalnomexGameNames.GAME_ULTIMATE_FREEKICK;
-		handleInstallGameRewardEvent(game_idx);
+		handleInstallGameRewardEvent(CalnomexGameNames.GAME_ULTIMATE_FREEKICK);
 		finish();
     }
     
