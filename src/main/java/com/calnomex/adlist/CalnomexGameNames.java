@@ -1,6 +1,5 @@
 package com.calnomex.adlist;
 
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 
 import com.calnomex.piratehero.PirateHeroActivity;
@@ -53,16 +52,11 @@ public class CalnomexGameNames {
 	
 	public static String GetGameMarketURL(int idx)
 	{
-		String pkgName = GetGamePackageName(idx);
-
-		String url = "market://details?id=" + pkgName;
-		return url;
+		return "market://details?id=" + GetGamePackageName(idx);
 	}
 	
 	public static boolean IsGameInstalled(int idx)
 	{
-		boolean bResult = false;
-		
 		String pkgName = GetGamePackageName(idx);
 		
 		PackageInfo packageInfo = null;
@@ -70,22 +64,11 @@ public class CalnomexGameNames {
 			// An absent package makes getPackageInfo throw. The exception is caught and the game
 			// counts as not installed.
 			packageInfo = PirateHeroActivity.instance.getPackageManager().getPackageInfo(pkgName, 0);
-			if ( packageInfo.activities != null && packageInfo.activities.length > 0 )
-			{
-				ActivityInfo activityInfo = packageInfo.activities[0];
-				if ( activityInfo != null)
-				{
-					@SuppressWarnings("unused")
-					String name = activityInfo.name;
-				}
-			}
 		} catch (Exception ex) {
-			packageInfo = null;
 			ex.printStackTrace();
 		}
 		
-		bResult = packageInfo != null;
-		return bResult;
+		return packageInfo != null;
 	}
 	
 	/**
