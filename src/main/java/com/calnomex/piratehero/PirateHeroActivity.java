@@ -176,8 +176,12 @@ public class PirateHeroActivity extends Activity
 	{
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(getString(R.string.update_url)).openStream()));
-			int newest = Integer.parseInt(reader.readLine().trim());
-			reader.close();
+			int newest;
+			try {
+				newest = Integer.parseInt(reader.readLine().trim());
+			} finally {
+				reader.close();
+			}
 			int current = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
 			if (newest <= current)
 			{
